@@ -1,0 +1,7 @@
+package pl.jalrelix.animalband.interfaces;
+
+public interface Recordable {
+
+	public void record(String animal);
+
+}
