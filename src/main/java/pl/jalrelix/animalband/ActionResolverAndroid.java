@@ -66,10 +66,17 @@ public class ActionResolverAndroid implements ActionResolver {
 
     @Override
     public void checkPurchases(final CheckPurchasesCallback callback) {
+        callback.purchasesList(appContext.billing.getPurchases());
     }
 
     @Override
     public void makePurchase(final String stringId, final String context, final PurchaseCallback callback) {
+        String orderId = appContext.billing.purchase(stringId, context);
+        if (orderId == null) {
+            callback.purchaseCancelled();
+        } else {
+            callback.purchasedItem(stringId, orderId);
+        }
     }
 
     @Override

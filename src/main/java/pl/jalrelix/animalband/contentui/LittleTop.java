@@ -7,6 +7,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -57,14 +58,14 @@ public class LittleTop extends Image implements Recordable{
 					LittleTop.this.addAction(parallel(
 							frameAnim,
 							sequence(
-									rotateBy(-10,0.15f),
-									rotateBy(10,0.15f),
-									rotateBy(10,0.15f),
-									rotateBy(-10,0.15f),
-									rotateBy(-10,0.15f),
-									rotateBy(10,0.15f),
-									rotateBy(10,0.15f),
-									rotateBy(-10,0.15f)
+									Actions.rotateBy(-10,0.15f),
+									Actions.rotateBy(10,0.15f),
+									Actions.rotateBy(10,0.15f),
+									Actions.rotateBy(-10,0.15f),
+									Actions.rotateBy(-10,0.15f),
+									Actions.rotateBy(10,0.15f),
+									Actions.rotateBy(10,0.15f),
+									Actions.rotateBy(-10,0.15f)
 									)
 							));
 				}

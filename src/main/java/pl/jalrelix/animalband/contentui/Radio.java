@@ -66,10 +66,10 @@ public class Radio extends Image {
         sound = game.manager.get(soundString);
         final Action action = forever(
                 sequence(
-                        rotateBy(3, 0.1f, Interpolation.exp5),
-                        rotateBy(-3, 0.1f, Interpolation.pow5),
-                        rotateBy(-3, 0.1f, Interpolation.exp5),
-                        rotateBy(3, 0.1f, Interpolation.pow5)
+                        Actions.rotateBy(3, 0.1f, Interpolation.exp5),
+                        Actions.rotateBy(-3, 0.1f, Interpolation.pow5),
+                        Actions.rotateBy(-3, 0.1f, Interpolation.exp5),
+                        Actions.rotateBy(3, 0.1f, Interpolation.pow5)
                 ));
         addAction(action);
 
@@ -108,8 +108,8 @@ public class Radio extends Image {
                     curtainMoving=true;
                     for(Actor c : toSlide) {
                         SequenceAction action = sequence(
-                                moveBy(0, -c.getHeight() - curtainOffset, 0.5f, Interpolation.exp10),
-                                moveBy(0, curtainOffset, 0.3f, Interpolation.exp10)
+                                Actions.moveBy(0, -c.getHeight() - curtainOffset, 0.5f, Interpolation.exp10),
+                                Actions.moveBy(0, curtainOffset, 0.3f, Interpolation.exp10)
                         );
                         if(!c.getActions().contains(action, true)) {
                             c.addAction(action);
@@ -126,8 +126,8 @@ public class Radio extends Image {
                     curtainMoving=true;
                     for(Actor c : toSlide) {
                         SequenceAction action = sequence(
-                                moveBy(0, -curtainOffset, 0.3f, Interpolation.exp10),
-                                moveBy(0, c.getHeight() + curtainOffset, 0.5f, Interpolation.exp10)
+                                Actions.moveBy(0, -curtainOffset, 0.3f, Interpolation.exp10),
+                                Actions.moveBy(0, c.getHeight() + curtainOffset, 0.5f, Interpolation.exp10)
                         );
                         if(!c.getActions().contains(action, true)) {
                             c.addAction(action);
