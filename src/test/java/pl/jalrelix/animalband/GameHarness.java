@@ -28,7 +28,11 @@ import java.util.Collections;
 import java.util.List;
 
 import pl.jalrelix.animalband.interfaces.ActionResolver;
+import pl.jalrelix.animalband.interfaces.CheckPurchasesCallback;
+import pl.jalrelix.animalband.interfaces.Lockable;
+import pl.jalrelix.animalband.interfaces.PurchaseCallback;
 import pl.jalrelix.animalband.screens.Menu;
+import pl.jalrelix.animalband.ui.MenuButton;
 
 /** Runs the game as the desktop start does, one frame at a time, with a GL that draws nothing and an audio that keeps a log. */
 public class GameHarness {
@@ -45,11 +49,18 @@ public class GameHarness {
 	public final List<String> soundsPlayed = Collections.synchronizedList(new ArrayList<String>());
 	public final List<Track> tracks = new ArrayList<Track>();
 	public final List<String> openedUris = new ArrayList<String>();
+	public final List<String> resolverCalls = new ArrayList<String>();
 	public final AnimalBand game;
 	private final HeadlessApplication app;
 	private float delta;
 
-	public GameHarness(ActionResolver resolver) {
+	/** The desktop start: no action resolver. */
+	public GameHarness() {
+		this(false, false);
+	}
+
+	/** With a phone's action resolver that logs its calls; its store confirms a purchase only when told to. */
+	public GameHarness(boolean phone, final boolean storeConfirms) {
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.updatesPerSecond = -1;
 		File prefs = new File("target/test-prefs");
@@ -109,6 +120,17 @@ public class GameHarness {
 			if (method.getName().equals("openURI")) openedUris.add((String) args[0]);
 			return answer(method.getReturnType());
 		});
+		ActionResolver resolver = !phone ? null : proxy(ActionResolver.class, (proxy, method, args) -> {
+			resolverCalls.add(method.getName());
+			if (method.getName().equals("makePurchase")) {
+				PurchaseCallback callback = (PurchaseCallback) args[2];
+				if (storeConfirms) callback.purchasedItem((String) args[0], "order"); else callback.purchaseCancelled();
+			}
+			if (method.getName().equals("checkPurchases")) {
+				((CheckPurchasesCallback) args[0]).purchasesList(new ArrayList<String>(storeConfirms ? Collections.singletonList("full") : Collections.<String>emptyList()));
+			}
+			return answer(method.getReturnType());
+		});
 		game = new AnimalBand(resolver);
 	}
 
@@ -127,6 +149,19 @@ public class GameHarness {
 			new File("song_" + i + ".sng").delete();
 		}
 		new File("target/test-prefs/AnimalBand").delete();
+	}
+
+	/** Opens a Menu button's screen (buttons in the Menu's order: Cats, Ducks, Birds, Dogs, Songs, Scene, Band). */
+	public Screen open(int menuButton) {
+		tap(all(MenuButton.class).get(menuButton).button);
+		return settle();
+	}
+
+	/** Buys the full version through the lock cover's purchase window. */
+	public void buyFullVersion(Lockable screen) {
+		tap(screen.unlockShadow);
+		tap(screen.purchaseYes);
+		step(0.1f);
 	}
 
 	public void step(float seconds) {

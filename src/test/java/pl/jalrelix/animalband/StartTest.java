@@ -23,7 +23,7 @@ public class StartTest {
 	@Before
 	public void setUp() {
 		GameHarness.clearSavedState();
-		harness = new GameHarness(null);
+		harness = new GameHarness();
 	}
 
 	@Test
@@ -39,8 +39,7 @@ public class StartTest {
 	@Test
 	public void menuButtonOpensScreenAndHomeComesBack() {
 		harness.start();
-		harness.tap(harness.all(MenuButton.class).get(0).button);
-		assertTrue(harness.settle() instanceof Cats);
+		assertTrue(harness.open(0) instanceof Cats);
 		assertFalse(harness.game.switchingScreen);
 		assertTrue(harness.all(MenuButton.class).isEmpty());
 

@@ -45,7 +45,7 @@ public class FrameAction extends Action {
 		isPlaying = true;
 		while(delta > 0 && isPlaying){
 			float time = durations[sequenceIndex % durations.length];
-			act(delta);
+			act(Math.min(delta, time));
 			delta -= time;
 		}
 	}

@@ -46,6 +46,16 @@ public class PreviewMemberRow extends WidgetGroup {
         members.add(position, pr);
         refresh();
     }
+    @Override
+    public float getPrefWidth(){
+        return getWidth();
+    }
+
+    @Override
+    public float getPrefHeight(){
+        return getHeight();
+    }
+
     public void refresh(){
         int i = 0;
         for(PreviewMember pr : members){

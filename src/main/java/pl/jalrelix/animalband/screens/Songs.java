@@ -388,6 +388,7 @@ public class Songs implements Screen{
         light2.remove();
         owl.remove();
     	mainBar.remove();
+    	mainBarGroup.remove();
         btnBack.remove();
     	game.store.disposeMusic();
 	background.remove();

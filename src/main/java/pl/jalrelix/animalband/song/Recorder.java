@@ -243,6 +243,10 @@ public class Recorder implements Recording{
 	}
 
 	public void dispose(){
+		record.remove();
+		stop.remove();
+		backgroundRecordingMask.remove();
+		backgroundRecordingMaskTexture.dispose();
 		recordingProgress.remove();
 		countdown1.remove();
 		countdown2.remove();
