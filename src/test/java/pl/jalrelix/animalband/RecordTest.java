@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -57,8 +58,8 @@ public class RecordTest {
 		return events.toString();
 	}
 
-	@Test
-	public void recordsTapsAndTogglesWithTheirTimesThenStopOpensSongs() throws Exception {
+	/** On Cats: records a cat's tap and, 0.3 s later, a toggle of the strings, then presses stop. */
+	static Screen recordTapAndToggle(GameHarness harness) throws InterruptedException {
 		harness.open(0);
 		startRecording(harness);
 		Thread.sleep(300);
@@ -68,7 +69,12 @@ public class RecordTest {
 		harness.step(0.2f);
 		harness.tap(harness.first(Instrument.class));
 		harness.tap(harness.all(ImageButton2.class).get(1));
-		assertTrue(harness.settle() instanceof Songs);
+		return harness.settle();
+	}
+
+	@Test
+	public void recordsTapsAndTogglesWithTheirTimesThenStopOpensSongs() throws Exception {
+		assertTrue(recordTapAndToggle(harness) instanceof Songs);
 
 		Song song = harness.game.store.recordedSong;
 		assertEquals("[LOAD_STREAM 5monkeys-smyczki.wav, LOAD_STREAM 5monkeys-dete.wav, LOAD_STREAM 5monkeys-gitar.wav, "

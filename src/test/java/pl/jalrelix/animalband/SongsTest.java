@@ -11,8 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import org.junit.Before;
 import org.junit.Test;
 
-import pl.jalrelix.animalband.contentui.Animal;
-import pl.jalrelix.animalband.contentui.Instrument;
 import pl.jalrelix.animalband.contentui.SongBar;
 import pl.jalrelix.animalband.screens.Songs;
 import pl.jalrelix.animalband.song.Song;
@@ -41,18 +39,8 @@ public class SongsTest {
 		song.saveToFile();
 	}
 
-	/** Records a cat's tap and an instrument's toggle on Cats, then stops: the Songs screen opens with the new song. */
 	private Songs record() throws Exception {
-		harness.open(0);
-		RecordTest.startRecording(harness);
-		Thread.sleep(300);
-		harness.step(0.2f);
-		harness.tap(harness.first(Animal.class));
-		Thread.sleep(300);
-		harness.step(0.2f);
-		harness.tap(harness.first(Instrument.class));
-		harness.tap(harness.all(ImageButton2.class).get(1));
-		return (Songs) harness.settle();
+		return (Songs) RecordTest.recordTapAndToggle(harness);
 	}
 
 	private Actor part(SongBar bar, int child) {
