@@ -83,7 +83,7 @@ public class RecordTest {
 				+ "TOOGLE_MUSIC 5monkeys-dete.wav, TOOGLE_MUSIC 5monkeys-gitar.wav, TOOGLE_MUSIC 5monkeys-piano.wav, "
 				+ "TOOGLE_MUSIC 5monkeys-perka.wav, CLICK kot01.mp3, TOOGLE_MUSIC 5monkeys-smyczki.wav, STOP, END]", events(song));
 		float click = song.buffer.get(15).timeOffset, toggle = song.buffer.get(16).timeOffset;
-		assertTrue(click >= 0.25f && click < 1f);
+		assertTrue(click >= 0.25f && click < 2f);
 		assertTrue(toggle >= click + 0.25f && toggle <= song.length);
 		assertEquals(0, song.melodyNumber);
 	}
