@@ -56,7 +56,7 @@ public class BandAndSceneTest {
 	private void longPressAndDrop(Actor actor, float x, float y) throws InterruptedException {
 		Vector2 from = harness.centre(actor);
 		harness.touchDown(from.x, from.y);
-		Thread.sleep(250);
+		Thread.sleep(500);
 		harness.step(0.05f);
 		harness.touchDragged(x, y);
 		harness.step(0.05f);

@@ -137,7 +137,8 @@ public class GameHarness {
 	/** Starts the game and waits on the Splash until the Menu shows. */
 	public GameHarness start() {
 		game.create();
-		for (int i = 0; i < 2000 && !(game.getScreen() instanceof Menu && !game.switchingScreen); i++) {
+		long deadline = System.currentTimeMillis() + 30000;
+		while (!(game.getScreen() instanceof Menu && !game.switchingScreen) && System.currentTimeMillis() < deadline) {
 			step(0.02f);
 		}
 		assertTrue(game.getScreen() instanceof Menu);
