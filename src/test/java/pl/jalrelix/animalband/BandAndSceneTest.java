@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +21,7 @@ import pl.jalrelix.animalband.contentui.BandMember;
 import pl.jalrelix.animalband.contentui.PreviewMember;
 import pl.jalrelix.animalband.contentui.Radio;
 import pl.jalrelix.animalband.interfaces.Lockable;
+import pl.jalrelix.animalband.screens.Band;
 import pl.jalrelix.animalband.screens.Scene;
 import pl.jalrelix.animalband.ui.Thing;
 
@@ -51,6 +53,29 @@ public class BandAndSceneTest {
 		harness.tap(harness.first(Radio.class));
 		harness.tap(harness.first(Radio.class));
 		assertFalse(harness.track("music/klipy/stary-donald-klip.mp3").playing);
+	}
+
+	@Test
+	public void everyBeatOfEachClipStartsItsMemberOnTime() throws Exception {
+		Band screen = (Band) harness.open(6);
+		harness.buyFullVersion(screen);
+		List<Thing> band = harness.all(Thing.class);
+		Field field = Band.class.getDeclaredField("songTimes");
+		field.setAccessible(true);
+		for (float[][] beats : (float[][][]) field.get(null)) {
+			harness.tap(harness.first(Radio.class));
+			int checked = screen.soundIndex;
+			while (checked < beats.length) {
+				boolean[] wasPlaying = new boolean[band.size()];
+				for (int i = 0; i < band.size(); i++) wasPlaying[i] = band.get(i).getActions().size > 0;
+				harness.step(1 / 60f);
+				for (; checked < screen.soundIndex; checked++) {
+					int member = (int) beats[checked][1];
+					assertEquals("beat " + checked + " at " + beats[checked][0], beats[checked][0], screen.time, 1 / 30f);
+					assertTrue("beat " + checked + " starts member " + member, !wasPlaying[member] && band.get(member).getActions().size > 0);
+				}
+			}
+		}
 	}
 
 	private void longPressAndDrop(Actor actor, float x, float y) throws InterruptedException {

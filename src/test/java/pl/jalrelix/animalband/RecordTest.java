@@ -2,6 +2,7 @@ package pl.jalrelix.animalband;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Screen;
@@ -17,6 +18,8 @@ import java.util.List;
 import pl.jalrelix.animalband.contentui.Animal;
 import pl.jalrelix.animalband.contentui.Instrument;
 import pl.jalrelix.animalband.contentui.Radio;
+import pl.jalrelix.animalband.contentui.SlideButton;
+import pl.jalrelix.animalband.screens.Menu;
 import pl.jalrelix.animalband.screens.Songs;
 import pl.jalrelix.animalband.song.Recorder;
 import pl.jalrelix.animalband.song.Song;
@@ -97,5 +100,16 @@ public class RecordTest {
 		harness.step(1f);
 		assertTrue(harness.settle() instanceof Songs);
 		assertEquals(SongEvent.SongEventType.END, harness.game.store.recordedSong.buffer.get(harness.game.store.recordedSong.buffer.size() - 1).eventType);
+	}
+
+	@Test
+	public void homeWhileRecordingDropsTheRecording() {
+		harness.open(0);
+		startRecording(harness);
+		harness.tap(harness.first(SlideButton.class));
+		Screen menu = harness.settle();
+		harness.step(Recorder.RECORD_TIME);
+		assertTrue(harness.game.getScreen() == menu && menu instanceof Menu);
+		assertNull(harness.game.store.recordedSong);
 	}
 }

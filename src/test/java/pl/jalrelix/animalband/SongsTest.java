@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import org.junit.Before;
 import org.junit.Test;
 
+import pl.jalrelix.animalband.contentui.SlideButton;
 import pl.jalrelix.animalband.contentui.SongBar;
 import pl.jalrelix.animalband.screens.Songs;
 import pl.jalrelix.animalband.song.Song;
@@ -29,12 +30,18 @@ public class SongsTest {
 		harness = new GameHarness();
 	}
 
+	/** A song of cat n's tap at that time, ending 1.5 s later. */
+	private Song song(int n, float click) {
+		Song song = new Song(harness.game, "song_" + n + ".sng", n);
+		song.buffer.add(new SongEvent(click, "sounds/kot0" + n + ".mp3", SongEvent.SongEventType.CLICK));
+		song.buffer.add(new SongEvent(click + 1.5f, "", SongEvent.SongEventType.END));
+		song.length = click + 1.5f;
+		return song;
+	}
+
 	/** Keeps a song in slot n as the Songs screen does, so that the next start reads it back. */
 	private void keepSong(int n, boolean locked) {
-		Song song = new Song(harness.game, "song_" + n + ".sng", n);
-		song.buffer.add(new SongEvent(0.5f, "sounds/kot0" + n + ".mp3", SongEvent.SongEventType.CLICK));
-		song.buffer.add(new SongEvent(2f, "", SongEvent.SongEventType.END));
-		song.length = 2f;
+		Song song = song(n, 0.5f);
 		song.locked = locked;
 		song.saveToFile();
 	}
@@ -130,5 +137,33 @@ public class SongsTest {
 		assertNull(songs.songBars[1].song);
 		assertNull(harness.game.store.songs[1]);
 		assertFalse(Gdx.files.local("song_2.sng").exists());
+	}
+
+	@Test
+	public void leavingSongsStopsTheNewRecording() {
+		harness.start();
+		harness.game.store.recordedSong = song(5, 4f);
+		harness.open(4);
+		harness.tap(harness.first(ToogleImageButton.class));
+		assertTrue(harness.game.store.recordedSong.isPlaying);
+		harness.tap(harness.first(SlideButton.class));
+		harness.settle();
+		harness.step(4f);
+		assertFalse(harness.soundsPlayed.contains("sounds/kot05.mp3"));
+	}
+
+	@Test
+	public void addAfterADeleteKeepsTheRecordingInTheFreedSlot() {
+		for (int n = 1; n <= 6; n++) {
+			keepSong(n, false);
+		}
+		harness.start();
+		Song recording = harness.game.store.recordedSong = song(5, 4f);
+		Songs songs = (Songs) harness.open(4);
+		harness.tap(part(songs.songBars[3], DELETE));
+		harness.tap(harness.all(ImageButton2.class).get(1));
+		assertTrue(songs.songBars[3].song == recording);
+		assertEquals("song_4.sng", recording.fileName);
+		assertEquals("sounds/kot01.mp3", new Store(harness.game).songs[0].buffer.get(0).soundName);
 	}
 }

@@ -203,6 +203,7 @@ public class SongBar extends WidgetGroup {
                                 70 + index / 3 * 270, (3 - index % 3) * 80 - 50,
                                 0.65f, index);
                         game.stage.addActor(songsScreen.songBars[index]);
+                        if (game.store.recordedSong != null) songsScreen.initShape();
                     }
                 });
         this.addActor(delete);

@@ -26,7 +26,7 @@ import pl.jalrelix.animalband.ui.Thing;
 public class Band extends Lockable implements Screen, Recording {
 
 	private static final float[][][] songTimes = { { { 0f, 0f }, { 0.375f, 0f }, { 0.75f, 4f }, { 1.125f, 4f }, { 1.5f, 1f }, { 1.875f, 1f }, { 2.25f, 3f }, { 3.0f, 4f },
-			{ 4.125f, 4f }, { 3.75f, 0f }, { 4.77f, 0f }, { 4.5f, 1f }, { 4.875f, 1f }, { 5.25f, 2f }, { 6.0f, 4f }, { 6.375f, 4f }, { 6.75f, 1f }, { 7.125f, 1f }, { 7.5f, 0f },
+			{ 3.375f, 4f }, { 3.75f, 0f }, { 4.125f, 0f }, { 4.5f, 1f }, { 4.875f, 1f }, { 5.25f, 2f }, { 6.0f, 4f }, { 6.375f, 4f }, { 6.75f, 1f }, { 7.125f, 1f }, { 7.5f, 0f },
 			{ 7.875f, 0f }, { 8.25f, 2f }, { 9.0f, 4f }, { 9.375f, 4f }, { 9.75f, 1f }, { 10.125f, 1f }, { 10.5f, 0f }, { 10.875f, 0f }, { 11.25f, 2f } },
 			{
 			{ 0f, 0f }, { 0.435f, 1f }, { 0.87f, 0f }, { 1.3f, 2f }, { 1.735f, 0f }, { 2.17f, 1f }, { 2.6f, 0f }, { 3.04f, 2f }, { 3.47f, 0f }, { 3.905f, 4f }, { 4.34f, 3f },

@@ -390,6 +390,7 @@ public class Songs implements Screen{
     	mainBar.remove();
     	mainBarGroup.remove();
         btnBack.remove();
+    	if(game.store.recordedSong!=null) { game.store.recordedSong.stop(); game.store.recordedSong.remove(); }
     	game.store.disposeMusic();
 	background.remove();
 	backgroundTexture.dispose();

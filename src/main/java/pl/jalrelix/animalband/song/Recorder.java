@@ -243,6 +243,7 @@ public class Recorder implements Recording{
 	}
 
 	public void dispose(){
+		recording = false;
 		record.remove();
 		stop.remove();
 		backgroundRecordingMask.remove();
