@@ -2,6 +2,7 @@ package pl.jalrelix.animalband;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
@@ -40,9 +41,14 @@ public class DucksAndExtrasTest {
 		assertTrue(harness.soundsPlayed.contains("sounds/wiatraczek.mp3"));
 
 		RecordTest.startRecording(harness);
-		List<Animal> ducks = harness.all(Animal.class);
-		harness.tap(ducks.get(2));
+		Animal duck = harness.all(Animal.class).get(2);
+		String rest = AnimalScreensTest.frame(duck);
+		Vector2 c = harness.centre(duck);
+		harness.touchDown(c.x, c.y);
 		assertEquals("sounds/kaczka03.mp3", harness.soundsPlayed.get(harness.soundsPlayed.size() - 1));
+		assertNotEquals(rest, AnimalScreensTest.frame(duck));
+		harness.touchUp(c.x, c.y);
+		harness.step(0.05f);
 		harness.tap(harness.all(ImageButton2.class).get(1));
 		assertTrue(harness.settle() instanceof Songs);
 		assertTrue(RecordTest.events(harness.game.store.recordedSong).contains("CLICK kaczka03.mp3"));

@@ -137,6 +137,11 @@ public class GameHarness {
 	/** Starts the game and waits on the Splash until the Menu shows. */
 	public GameHarness start() {
 		game.create();
+		return toMenu();
+	}
+
+	/** Steps the Splash by the clock until the Menu shows. */
+	public GameHarness toMenu() {
 		long deadline = System.currentTimeMillis() + 30000;
 		while (!(game.getScreen() instanceof Menu && !game.switchingScreen) && System.currentTimeMillis() < deadline) {
 			step(0.02f);

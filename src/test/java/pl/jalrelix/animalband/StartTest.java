@@ -30,7 +30,7 @@ public class StartTest {
 		harness.game.create();
 		assertTrue(harness.game.getScreen() instanceof Splash);
 		assertEquals(1, harness.all(ProgressBar.class).size());
-		harness.start();
+		harness.toMenu();
 		assertTrue(harness.game.manager.isLoaded("sounds/kot01.mp3"));
 		assertEquals(7, harness.all(MenuButton.class).size());
 	}
