@@ -147,6 +147,14 @@ public class AnimalBand extends Game {
 		stage.getCamera().position.set(WIDTH / 2f, HEIGHT / 2f, 0);
 	}
 
+	@Override
+	public void dispose() {
+		super.dispose();
+		stage.dispose();
+		manager.dispose();
+		blackBars.dispose();
+	}
+
 	public void makePurchase(PurchaseCallback callback) {
 		actionResolver.makePurchase("full", Utilities.generateUniqueDeviceString(this), callback);
 	}

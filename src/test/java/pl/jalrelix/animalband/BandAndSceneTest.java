@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -20,6 +22,7 @@ import java.util.List;
 import pl.jalrelix.animalband.contentui.BandMember;
 import pl.jalrelix.animalband.contentui.PreviewMember;
 import pl.jalrelix.animalband.contentui.Radio;
+import pl.jalrelix.animalband.contentui.SlideButton;
 import pl.jalrelix.animalband.interfaces.Lockable;
 import pl.jalrelix.animalband.screens.Band;
 import pl.jalrelix.animalband.screens.Scene;
@@ -53,6 +56,12 @@ public class BandAndSceneTest {
 		harness.tap(harness.first(Radio.class));
 		harness.tap(harness.first(Radio.class));
 		assertFalse(harness.track("music/klipy/stary-donald-klip.mp3").playing);
+
+		// leaving frees the purchase window's pictures
+		TextureAtlas inapp = ((Lockable) harness.game.getScreen()).inappAtlas;
+		harness.tap(harness.first(SlideButton.class));
+		harness.settle();
+		for (Texture texture : inapp.getTextures()) assertEquals(0, texture.getTextureObjectHandle());
 	}
 
 	@Test

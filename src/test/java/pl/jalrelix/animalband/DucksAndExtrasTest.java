@@ -74,6 +74,7 @@ public class DucksAndExtrasTest {
 		harness.touchDown(logo.x, logo.y);
 		harness.step(1.5f);
 		assertTrue(harness.game.getScreen() instanceof Extras);
+		for (Image image : harness.all(Image.class)) assertFalse(AnimalScreensTest.frame(image).startsWith("home_circle"));
 		harness.touchUp(logo.x, logo.y);
 		assertTrue(harness.resolverCalls.contains("changeScreen"));
 

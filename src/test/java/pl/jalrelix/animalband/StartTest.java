@@ -38,10 +38,14 @@ public class StartTest {
 	@Test
 	public void menuButtonOpensScreenAndHomeComesBack() {
 		harness.start();
+		// a second tap while the button wiggles or slides opens nothing more
+		harness.tap(harness.first(MenuButton.class).button);
 		assertTrue(harness.open(0) instanceof Cats);
 		assertFalse(harness.game.switchingScreen);
 		assertTrue(harness.all(MenuButton.class).isEmpty());
+		assertEquals(1, harness.all(SlideButton.class).size());
 
+		harness.tap(harness.first(SlideButton.class));
 		harness.tap(harness.first(SlideButton.class));
 		assertTrue(harness.settle() instanceof Menu);
 		assertEquals(7, harness.all(MenuButton.class).size());

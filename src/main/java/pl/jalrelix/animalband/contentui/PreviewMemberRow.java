@@ -68,6 +68,6 @@ public class PreviewMemberRow extends WidgetGroup {
             i++;
         }
         if(members.size()>0)
-            setSize(members.get(members.size()-1).getX()+members.get(members.size()-1).getWidth(), members.get(members.size()-1).getY());
+            setSize(members.get(members.size()-1).getX()+members.get(members.size()-1).getWidth(), members.get(members.size()-1).getHeight());
     }
 }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -52,6 +53,7 @@ public class SlideButton extends Table {
             public void clicked (InputEvent event,float x,float y) {
                 if(sound!=null)
                     sound.play();
+                SlideButton.this.setTouchable(Touchable.disabled);
 
                 SlideButton.this.addAction(Actions.sequence(
                         Actions.sequence(

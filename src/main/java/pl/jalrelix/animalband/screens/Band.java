@@ -193,6 +193,7 @@ public class Band extends Lockable implements Screen, Recording {
 		background.remove();
 		backgroundTexture.dispose();
 		atlas.dispose();
+		inappAtlas.dispose();
 		if (songs != null) {
 			for (Music s : songs) {
 				if (s != null) {

@@ -223,6 +223,7 @@ public class Birds extends Lockable implements Screen, Recording {
 		
 		backgroundTexture.dispose();
 		atlas.dispose();
+		inappAtlas.dispose();
 		recorder.dispose();
 		btnInfo.remove();
 		

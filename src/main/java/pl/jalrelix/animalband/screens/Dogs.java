@@ -301,6 +301,7 @@ public class Dogs extends Lockable implements Screen, Recording {
 		background.remove();
 		backgroundTexture.dispose();
 		atlas.dispose();
+		inappAtlas.dispose();
 		recorder.dispose();
 
 		btnInfo.remove();

@@ -257,6 +257,7 @@ public class Menu extends Lockable implements Screen {
         btnExtras.remove();
 
         atlas.dispose();
+        inappAtlas.dispose();
 
         btnInfo.remove();
 

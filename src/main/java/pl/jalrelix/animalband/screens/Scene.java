@@ -262,6 +262,7 @@ public class Scene extends Lockable implements Screen {
 		background.remove();
 		backgroundTexture.dispose();
 		atlas.dispose();
+		inappAtlas.dispose();
 		if (unlockShadowTexture != null) {
 			unlockShadowTexture.dispose();
 			unlockShadowTexture = null;

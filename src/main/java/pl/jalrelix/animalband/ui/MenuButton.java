@@ -72,6 +72,7 @@ public class MenuButton extends WidgetGroup {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if(sound != null) sound.play();
+				MenuButton.this.setTouchable(Touchable.disabled);
 				MenuButton.this.addAction(Actions.sequence(
 						Actions.repeat(2, Actions.sequence(
 								Actions.rotateBy(10, 0.04f, Interpolation.pow2Out), 
