@@ -27,12 +27,10 @@ public class BandMember extends Image {
 		this.index = instrument;
 		setPosition(x, y);
 		setScale(scale);
-		TextureRegionDrawable a;
 		frames = new TextureRegionDrawable[frameNames.length];
 		int i = 0;
 		for (String frame : frameNames) {
-			a = new TextureRegionDrawable(atlas.findRegion(frame));
-			frames[i] = a;
+			frames[i] = new TextureRegionDrawable(atlas.findRegion(frame));
 			i++;
 		}
 		this.sequence = sequence;

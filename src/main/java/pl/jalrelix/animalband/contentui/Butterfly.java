@@ -29,12 +29,10 @@ public class Butterfly extends Image implements Recordable {
 		this.parent = parent;
 		setPosition(x, y);
 		setScale(scale);
-		TextureRegionDrawable a;
 		frames = new TextureRegionDrawable[frameNames.length];
 		int i = 0;
 		for (String frame : frameNames) {
-			a = new TextureRegionDrawable(atlas.findRegion(frame));
-			frames[i] = a;
+			frames[i] = new TextureRegionDrawable(atlas.findRegion(frame));
 			i++;
 		}
 		sound = game.manager.get(soundFileName);

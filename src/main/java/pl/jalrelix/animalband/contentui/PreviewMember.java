@@ -35,7 +35,6 @@ public class PreviewMember extends Image{
         this.game = game;
         this.atlas = atlas;
         this.scene = scene;
-        this.index = index;
         this.row = row;
         this.scroll=scroll;
         members[index]=this;

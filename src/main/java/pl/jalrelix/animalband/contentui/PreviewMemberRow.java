@@ -30,7 +30,7 @@ public class PreviewMemberRow extends WidgetGroup {
         int position = 0;
         int size = members.size();
         if(size>0) {
-            float mouseX = (float) x;
+            float mouseX = x;
             if (mouseX > (members.get(members.size() - 1).getX() + members.get(members.size() - 1).getWidth())) {
                 position = members.size();
             } else if (mouseX > (members.get(0).getX() + members.get(0).getWidth())) {

@@ -128,10 +128,7 @@ public class SongBar extends WidgetGroup {
                                 Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
-                                                    long time = System.currentTimeMillis();
-                                                    float diff = (float)(time - SongBar.this.playingStartTime);
-                                                    diff /= 1000;
-                                                    progressBar.value = diff / SongBar.this.song.length;
+                                                    progressBar.value = (System.currentTimeMillis() - SongBar.this.playingStartTime) / 1000f / SongBar.this.song.length;
                                                     if (SongBar.this.progressBar.value > 1) {
                                                         SongBar.this.progressBar.value = 1;
                                                     }

@@ -35,7 +35,7 @@ public class Worm extends FlipableImage implements Recordable {
             frames[i] = new TextureRegionDrawable(atlas.findRegion(texture));
             i++;
         }
-        sound = (Sound) game.manager.get(soundFileName);
+        sound = game.manager.get(soundFileName);
         anim = new FrameAction(frames, this, loop, fps, 1);
         this.addListener(new ClickListener() {
             @Override

@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -105,8 +104,7 @@ public class Band extends Lockable implements Screen, Recording {
 		backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		background = new Image(backgroundTexture);
 		stage.addActor(background);
-		FileHandle fileHandle = Gdx.files.internal("content/band.atlas");
-		atlas = new TextureAtlas(fileHandle);
+		atlas = new TextureAtlas(Gdx.files.internal("content/band.atlas"));
 		commonAtlas = game.manager.get("common/common.atlas", TextureAtlas.class);
 		btnBack = new SlideButton(game, this, commonAtlas, "btn_home@2x", null, 50, 451, 0.65f, "sounds/menu02.mp3", "Menu");
 		radio = new Radio(game, this, commonAtlas, new String[] { "radio_1@2x", "radio_2@2x", "radio_3@2x", "radio_4@2x" }, 3, 540, 315, .75f, "sounds/radio.mp3", null, null, null, null, this);
@@ -127,13 +125,10 @@ public class Band extends Lockable implements Screen, Recording {
 			songs[i] = Gdx.audio.newMusic(Gdx.files.internal("music/klipy/" + songNames[i] + "-klip.mp3"));
 			songs[i].setLooping(true);
 		}
-		FileHandle fontAtlasHandle = Gdx.files.internal("inapp/inapp.atlas");
-		inappAtlas = new TextureAtlas(fontAtlasHandle);
+		inappAtlas = new TextureAtlas(Gdx.files.internal("inapp/inapp.atlas"));
 		fontTexture = new Texture(Gdx.files.internal("font/font.png"), true);
 		fontTexture.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
-		FileHandle fontFileHandle = Gdx.files.internal("font/font.fnt");
-		TextureRegion fontTextureRegion = new TextureRegion(fontTexture);
-		font = new BitmapFont(fontFileHandle, fontTextureRegion, false);
+		font = new BitmapFont(Gdx.files.internal("font/font.fnt"), new TextureRegion(fontTexture), false);
 		unlockShadowTexture = new Texture(Gdx.files.internal("backgrounds/unlock_all.png"));
 		unlockShadowTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		unlockShadow = new Image(unlockShadowTexture);

@@ -3,7 +3,6 @@ package pl.jalrelix.animalband.screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
@@ -108,12 +107,9 @@ public class Birds extends Lockable implements Screen, Recording {
 			}
 		}
 		
-		FileHandle atlasFile = Gdx.files.internal("content/birds.atlas");
-		
-		atlas = new TextureAtlas(atlasFile);
+		atlas = new TextureAtlas(Gdx.files.internal("content/birds.atlas"));
 		commonAtlas = game.manager.get("common/common.atlas", TextureAtlas.class);
-		TextureRegion region = commonAtlas.findRegion("btn_instrumenty@2x");
-		instrumentsBack = new Image(region);
+		instrumentsBack = new Image(commonAtlas.findRegion("btn_instrumenty@2x"));
 		instrumentsBack.setOrigin(instrumentsBack.getWidth() / 2, instrumentsBack.getHeight() / 2);
 		instrumentsBack.setScale(0.65f);
 		instrumentsBack.setPosition(10,395+5+instrumentsBack.getHeight());
@@ -123,13 +119,11 @@ public class Birds extends Lockable implements Screen, Recording {
 		
 		instruments = new Instrument[5];
 		for(int i=0;i<5;i++) {
-			String[] pathsForSong = {songs[0][i],songs[1][i],songs[2][i]};
-			Instrument instrument = new Instrument(game, this, commonAtlas, "btn_instrumenty_"+(i+1)+"@2x","btn_instrumenty_ac"+(i+1)+"@2x" , 101+i*52, 414+5+instrumentsBack.getHeight(), 0.65f,(String)null, true,pathsForSong,3);
-			instruments[i] = instrument;
-			stage.addActor(instrument);
+			instruments[i] = new Instrument(game, this, commonAtlas, "btn_instrumenty_"+(i+1)+"@2x","btn_instrumenty_ac"+(i+1)+"@2x" , 101+i*52, 414+5+instrumentsBack.getHeight(), 0.65f,null, true,new String[]{songs[0][i],songs[1][i],songs[2][i]},3);
+			stage.addActor(instruments[i]);
 		}
 		
-		btnBack = new SlideButton(game, this, commonAtlas, "btn_home@2x", (String) null, 50f,451f, 0.65f, "sounds/menu02.mp3", "Menu");
+		btnBack = new SlideButton(game, this, commonAtlas, "btn_home@2x", null, 50f,451f, 0.65f, "sounds/menu02.mp3", "Menu");
 		radio = new Radio(game, this, commonAtlas, new String[] { "radio_1@2x", "radio_2@2x", "radio_3@2x", "radio_4@2x" }, 3, 510, 315,0.75f, "sounds/radio.mp3", null, instruments, new Actor[]{instrumentsBack, instruments[0],instruments[1],instruments[2],instruments[3],instruments[4]}, null, null);
 		stage.addActor(radio);
 		
@@ -148,8 +142,7 @@ public class Birds extends Lockable implements Screen, Recording {
 		cans = new Cans(game, this, atlas, "puszki_1@2x", "puszki_2@2x", "puszki_3@2x", "puszki_4@2x", 630,182,0.75f,"sounds/puszki.mp3");
 		stage.addActor(cans);
 
-		TextureRegion regioninfo = game.common.findRegion("btn_info");
-    	btnInfo = new Image(regioninfo);
+    	btnInfo = new Image(game.common.findRegion("btn_info"));
     	btnInfo.setPosition(750, 430);
     	btnInfo.addListener(new ClickListener() {
 			

@@ -129,9 +129,7 @@ public class Dogs extends Lockable implements Screen, Recording {
 		instruments = new Instrument[5];
 		for (int i = 0; i < 5; i++) {
 
-			String[] inst = new String[] { songs[0][i], songs[1][i], songs[2][i] };
-
-			Instrument in = new Instrument(game, // odwolanie do obiektu gry w scenariuszach
+			instruments[i] = new Instrument(game, // odwolanie do obiektu gry w scenariuszach
 					this, // interfejs nagnarzania (nagrywanie)
 					commonAtlas, // atlas textur
 					"btn_instrumenty_" + (i + 1) + "@2x", // sprite aktywny
@@ -139,10 +137,9 @@ public class Dogs extends Lockable implements Screen, Recording {
 					101 + i * 52, // x
 					414 + instrumentsBack.getHeight() + 5, // y
 					0.65f, // scale
-					null, true, inst, 3);
+					null, true, new String[] { songs[0][i], songs[1][i], songs[2][i] }, 3);
 
-			instruments[i] = in;
-			stage.addActor(in);
+			stage.addActor(instruments[i]);
 		}
 
 		btnBack = new SlideButton(game, this, commonAtlas, "btn_home@2x", null, 50, 451, 0.65f, "sounds/menu02.mp3", "Menu");

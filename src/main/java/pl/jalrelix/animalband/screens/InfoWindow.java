@@ -58,11 +58,9 @@ public class InfoWindow extends Window {
 
         fontTexture = new Texture(Gdx.files.internal("font/font.png"), true);
         fontTexture.setFilter(TextureFilter.MipMapLinearLinear, TextureFilter.Linear);
-        WindowStyle result = new WindowStyle(new BitmapFont(Gdx.files.internal("font/font.fnt"),
+        return new WindowStyle(new BitmapFont(Gdx.files.internal("font/font.fnt"),
                 new TextureRegion(fontTexture), false), Color.BLACK, new Image(instructionBackgroundTexture)
                 .getDrawable());
-
-        return result;
     }
 
     public static void disposeTexture() {

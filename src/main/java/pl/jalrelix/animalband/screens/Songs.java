@@ -167,8 +167,7 @@ public class Songs implements Screen{
                 			Actions.run(new Runnable(){
 								@Override
 								public void run() {
-									long t = System.currentTimeMillis();
-									mainProgress.value = (t-playingStartTime)/1000f/game.store.recordedSong.length;
+									mainProgress.value = (System.currentTimeMillis()-playingStartTime)/1000f/game.store.recordedSong.length;
 									if(mainProgress.value>1)
 										mainProgress.value = 1;									
 								}}))));

@@ -135,8 +135,7 @@ public class Recorder implements Recording{
 								recordingProgress.addAction(Actions.repeat(RECORD_TIME * 10, Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable(){
 									@Override
 									public void run() {
-										long tim1 = System.currentTimeMillis();
-										recordingProgress.value = (float)((tim1 - recordingStartTime)/1000f)/RECORD_TIME;
+										recordingProgress.value = (System.currentTimeMillis() - recordingStartTime)/1000f/RECORD_TIME;
 									}
 								}))));
 								

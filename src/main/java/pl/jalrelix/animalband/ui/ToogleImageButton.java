@@ -20,19 +20,16 @@ public class ToogleImageButton extends Image {
 	public ToogleImageButton(final AnimalBand game, Screen screen, TextureAtlas atlas, String upName, String downName, float x, float y, float scl, final String soundName, boolean toogle, final Runnable command) {
 		super(new Image(atlas.findRegion(upName)).getDrawable());
 
-		Image off = new Image(atlas.findRegion(upName));
-		Image on;
+		buttonOff = new Image(atlas.findRegion(upName));
 		if(downName == null){
 			singleImage = true;
-			on = new Image(atlas.findRegion(upName));
+			buttonOn = new Image(atlas.findRegion(upName));
 		} else {
-			on = new Image(atlas.findRegion(downName));
+			buttonOn = new Image(atlas.findRegion(downName));
 		}
 		toogled = toogle;
 		this.command = command;
 		sound = game.manager.get(soundName);
-		buttonOff = off;
-		buttonOn = on;
 		setPosition(x, y);
 		setOrigin(buttonOff.getWidth()/2, buttonOff.getHeight()/2);
 		setScale(scl);
