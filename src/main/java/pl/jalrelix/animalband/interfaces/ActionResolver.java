@@ -6,7 +6,7 @@ public interface ActionResolver {
 
 	public String getDeviceId();
 
-	public void sendEmail(final String subject, final String body, final String email, final String filename);
+	public void sendEmail(final String filename, final String mailAddress, final String subject, final String textHead);
 
 	public void showToast(final String toast);
 

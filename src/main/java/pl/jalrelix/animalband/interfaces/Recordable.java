@@ -2,6 +2,6 @@ package pl.jalrelix.animalband.interfaces;
 
 public interface Recordable {
 
-	public void record(String animal);
+	public void record(String soundFileName);
 
 }

@@ -148,8 +148,8 @@ public class Birds extends Lockable implements Screen, Recording {
 			
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				InfoWindow auth = new InfoWindow(game, InfoWindow.initWindowStyle(), game.common);
-				stage.addActor(auth);
+				InfoWindow info = new InfoWindow(game, InfoWindow.initWindowStyle(), game.common);
+				stage.addActor(info);
 			}
 		});
     	stage.addActor(btnInfo);
@@ -245,8 +245,8 @@ public class Birds extends Lockable implements Screen, Recording {
 	}
 
 	@Override
-	public void toogleMusic(String state) {
-		recorder.toogleMusic(state);
+	public void toogleMusic(String name) {
+		recorder.toogleMusic(name);
 	}
 
 }

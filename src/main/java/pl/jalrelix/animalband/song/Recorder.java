@@ -48,7 +48,7 @@ public class Recorder implements Recording{
 		this.game = game;
 		this.screen = screen;
 
-		recordedSong = new Song(game, "song_"+1+".sng",1);
+		recordedSong = new Song(game, "song_1.sng",1);
 		recording = false;
 
 		// background mask shown while recording

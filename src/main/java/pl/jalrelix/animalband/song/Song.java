@@ -29,10 +29,10 @@ public class Song  extends Actor implements Serializable{
 	public int melodyNumber = 0;
 	public float length = 0;
 
-	public Song(AnimalBand game, String fileName, int shp){
+	public Song(AnimalBand game, String fileName, int shape){
 		this.game = game;
 		this.fileName = fileName;
-		shape = shp;
+		this.shape = shape;
 		buffer = new ArrayList<SongEvent>();
 		playingArray = new boolean[8];
 	}
