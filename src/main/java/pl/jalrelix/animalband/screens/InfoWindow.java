@@ -22,7 +22,7 @@ public class InfoWindow extends Window {
     public InfoWindow(final AnimalBand game, WindowStyle style, TextureAtlas atlas) {
         super("", style);
 
-        setSize(800, 480);
+        setSize(AnimalBand.WIDTH, AnimalBand.HEIGHT);
         setModal(true);
         setMovable(false);
 

@@ -160,7 +160,7 @@ public class Menu extends Lockable implements Screen {
         stage.addActor(btnBand);
 
         btnExtras = new Image(atlas.findRegion("menu_logo2@2x"));
-        btnExtras.setPosition(800 - 120, 480 - 65);
+        btnExtras.setPosition(AnimalBand.WIDTH - 120, AnimalBand.HEIGHT - 65);
         btnExtras.setScale(0.75f);
 
         btnExtras.addListener(new ClickListener() {

@@ -67,9 +67,9 @@ public class Recorder implements Recording{
 				if(recording){
 					return;
 				}
-				radio.addAction(Actions.moveTo(800, radio.getY(), 0.5f, Interpolation.exp5));
+				radio.addAction(Actions.moveTo(AnimalBand.WIDTH, radio.getY(), 0.5f, Interpolation.exp5));
 				if (shelf!=null){
-					shelf.addAction(Actions.moveTo(800, shelf.getY(), 0.5f, Interpolation.exp5));
+					shelf.addAction(Actions.moveTo(AnimalBand.WIDTH, shelf.getY(), 0.5f, Interpolation.exp5));
 				}
 
 				record.addAction(Actions.moveBy(0, record.getHeight(), 0.5f, Interpolation.exp5));
